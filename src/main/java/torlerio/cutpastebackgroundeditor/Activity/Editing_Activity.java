@@ -230,7 +230,7 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
         stickerViewIds.add(Integer.valueOf(stickerId));
         currentSticker.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                currentSticker.setControlItemsHidden(false);
+                ((StickerImageView) view).setControlItemsHidden(false);
             }
         });
         mainframe.addView(currentSticker);
@@ -331,7 +331,7 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
                         stickerViewIds.add(Integer.valueOf(stickerId));
                         currentSticker.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View view) {
-                                currentSticker.setControlItemsHidden(false);
+                                ((StickerImageView) view).setControlItemsHidden(false);
                             }
                         });
                         mainframe.addView(currentSticker);
@@ -509,7 +509,7 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
             b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(completePath))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(completePath)));
             Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
