@@ -167,6 +167,7 @@ public class AppTest {
     public void textStickerAddedOnlyWhenEditorReturnsText() {
         activity.textll.performClick();
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(TextDemoActivity.class.getName(), started.getComponent().getClassName());
         TextDemoActivity editor = Robolectric.buildActivity(TextDemoActivity.class, started).setup().get();
         editor.findViewById(R.id.done).performClick();
         assertFalse(editor.isFinishing());
