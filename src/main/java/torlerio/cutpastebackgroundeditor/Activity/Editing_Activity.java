@@ -349,7 +349,9 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
                 // btnopensetup runs first so the open list and the sticker handles are hidden and
                 // do not appear in the captured frame. The capture is stored in
                 // AppData.savedBitmap and then written to disk.
-                saveBitmapToExternalId(AppData.savedBitmap = getbitmap(mainframe));
+                if (!saveBitmapToExternalId(AppData.savedBitmap = getbitmap(mainframe))) {
+                    break;
+                }
                 Intent i1 = new Intent(Editing_Activity.this, Share_Activity.class);
                 // NEW_TASK with CLEAR_TASK empties the back stack, so pressing back on the share
                 // screen cannot return to this editor.
@@ -488,7 +490,7 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
         });
     }
 
-    public final void saveBitmapToExternalId(Bitmap b) {
+    public final boolean saveBitmapToExternalId(Bitmap b) {
         File mainpathofstorage = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath());
         File f = new File(mainpathofstorage.getAbsolutePath() + "/" + AppData.folderName);
         f.mkdirs();
@@ -502,8 +504,7 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
         // This path is set before the write is attempted, so it is already updated even when
         // writing fails below.
         AppData.savedImagePath = mainpathofstorage.getAbsolutePath() + "/" + AppData.folderName + "/" + s;
-        try {
-            FileOutputStream fOut = new FileOutputStream(file);
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
             // JPEG has no alpha channel, so transparent areas of the frame are not kept. Quality
             // 100 is the highest setting.
             b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
@@ -511,8 +512,11 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
             fOut.close();
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(completePath)));
             Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_LONG).show();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
+            return false;
         }
     }
 

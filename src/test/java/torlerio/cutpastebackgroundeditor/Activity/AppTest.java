@@ -178,6 +178,10 @@ public class AppTest {
         assertEquals(2, activity.mainframe.getChildCount());
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
         assertSame(TextDemoActivity.textBitmap, bitmap(((ViewGroup) activity.mainframe.getChildAt(2)).getChildAt(0)));
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
+        StickerImageView older = (StickerImageView) activity.mainframe.getChildAt(2);
+        touch(older, 80, 80, 0, 0);
+        assertEquals(View.VISIBLE, older.deleteHandle.getVisibility());
     }
 
     @Test
@@ -239,6 +243,16 @@ public class AppTest {
         assertEquals(Share_Activity.class.getName(), share.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, share.getFlags());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedSaveStaysInEditor() throws Exception {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), AppData.folderName);
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        assertNull(save());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
