@@ -16,6 +16,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
@@ -29,12 +33,9 @@ import torlerio.cutpastebackgroundeditor.TextStickerDemo.DemoStickerView;
 import torlerio.cutpastebackgroundeditor.TextStickerDemo.StickerImageView;
 import torlerio.cutpastebackgroundeditor.TextStickerDemo.TextDemoActivity;
 
-import unnamed.AdEventListener;
-import unnamed.AdLoadRequest;
 import unnamed.AppData;
 import unnamed.BackgroundAdapter;
 import unnamed.BackgroundItem;
-import unnamed.FullScreenAd;
 import unnamed.ImageEffects;
 import unnamed.ImageTouchListener;
 import unnamed.StickerAdapter;
@@ -58,7 +59,7 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
      * removes entries.
      */
     public ArrayList<Integer> stickerViewIds = new ArrayList<Integer>();
-    public FullScreenAd interstitialAd;
+    public InterstitialAd interstitialAd;
     public ArrayList<BackgroundItem> bgList;
     public ArrayList<Integer> allSticker;
     public StickerImageView currentSticker;
@@ -520,10 +521,10 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    public FullScreenAd createInterstitialAd() {
-        FullScreenAd interstitialAd = new FullScreenAd(this);
+    public InterstitialAd createInterstitialAd() {
+        InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.AdMob_InterstitialAd));
-        interstitialAd.setAdListener(new AdEventListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 // A new ad is requested after each close, so a later save can show one again.
@@ -554,7 +555,7 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
      * skips the ad until then.
      */
     public void loadAd() {
-        AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 

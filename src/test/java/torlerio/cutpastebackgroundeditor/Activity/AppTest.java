@@ -1,6 +1,7 @@
 package torlerio.cutpastebackgroundeditor.Activity;
 
 import static org.junit.Assert.*;
+import static org.mockito.Mockito.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -269,13 +272,15 @@ public class AppTest {
 
     @Test
     public void adShownOnSaveOnlyOnceLoaded() {
-        assertTrue(activity.interstitialAd.isLoaded());
+        assertTrue(activity.interstitialAd.isLoading());
+        InterstitialAd ad = activity.interstitialAd = spy(activity.interstitialAd);
         save();
-        assertEquals(1, ShadowLog.getLogsForTag("FullScreenAd").size());
-        // The closed ad is reloading: a save now shows none.
+        verify(ad, never()).show();
+        doReturn(true).when(ad).isLoaded();
         save();
-        assertEquals(1, ShadowLog.getLogsForTag("FullScreenAd").size());
-        idle();
-        assertTrue(activity.interstitialAd.isLoaded());
+        verify(ad).show();
+        // When the ad closes, the next one is requested.
+        ad.getAdListener().onAdClosed();
+        verify(ad).loadAd(any(AdRequest.class));
     }
 }
