@@ -202,9 +202,9 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK, and 100 is the request code passed to startActivityForResult
-        // for the text editor, so a sticker is added only when that editor returns successfully.
-        if (resultCode == -1 && requestCode == 100) {
+        // 100 is the request code passed to startActivityForResult for the text editor, so a
+        // sticker is added only when that editor returns successfully.
+        if (resultCode == RESULT_OK && requestCode == 100) {
             addNewSticker();
         }
     }
@@ -228,7 +228,7 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
         currentSticker.setId(stickerId);
         // Ids are not checked against earlier ones. A repeated value is stored twice, and
         // findViewById then returns only one of the views that carry it.
-        stickerViewIds.add(Integer.valueOf(stickerId));
+        stickerViewIds.add(stickerId);
         currentSticker.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ((StickerImageView) view).setControlItemsHidden(false);
@@ -329,7 +329,7 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
                             stickerId = stickerId - stickerId * 2;
                         }
                         currentSticker.setId(stickerId);
-                        stickerViewIds.add(Integer.valueOf(stickerId));
+                        stickerViewIds.add(stickerId);
                         currentSticker.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View view) {
                                 ((StickerImageView) view).setControlItemsHidden(false);
@@ -461,7 +461,7 @@ public class Editing_Activity extends AppCompatActivity implements View.OnClickL
      * background view.
      */
     public final void setbackimage() {
-        bgList = new ArrayList();
+        bgList = new ArrayList<>();
         bgList.add(new BackgroundItem(R.drawable.tm_bg_1, R.drawable.bg_1));
         bgList.add(new BackgroundItem(R.drawable.tm_bg_2, R.drawable.bg_2));
         bgList.add(new BackgroundItem(R.drawable.tm_bg_3, R.drawable.bg_3));
